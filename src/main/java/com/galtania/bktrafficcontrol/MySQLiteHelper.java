@@ -54,10 +54,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase database) {
-		// A new database gets only these two tables. qualitymeter and checkermaster are created
-		// only in onUpgrade.
+		// A new database gets all four tables; onUpgrade adds the last two to older files.
 		database.execSQL(DATABASE_CREATE);
 		database.execSQL(MURLI_YOG_TABLE_CREATE);
+		database.execSQL(QUALITY_METER_TABLE_CREATE);
+		database.execSQL(CHECKER_MASTER_TABLE_CREATE);
 	}
 
 	@Override

@@ -1,0 +1,93 @@
+package com.galtania.bktrafficcontrol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/**
+ * Shared set-up: the app's folder on external storage starts empty for each test, background
+ * work runs in place, and the wall clock the app reads can be set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final TimeZone HOST_ZONE = TimeZone.getDefault();
+    protected Application app;
+
+    @Before
+    public void emptyAppFolder() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        File dir = new File(MainActivity.writeLoc);
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) Files.delete(f.toPath());
+        dir.mkdirs();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(HOST_ZONE);
+    }
+
+    /**
+     * Sets the local wall clock to hour:minute, dayShift days from today, by shifting the default
+     * time zone that Calendar.getInstance() reads.
+     */
+    protected static Calendar setClock(int dayShift, int hour, int minute) {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Calendar wanted = Calendar.getInstance();
+        wanted.add(Calendar.DATE, dayShift);
+        wanted.set(Calendar.HOUR_OF_DAY, hour);
+        wanted.set(Calendar.MINUTE, minute);
+        TimeZone.setDefault(new SimpleTimeZone((int) (wanted.getTimeInMillis() - System.currentTimeMillis()), "Test"));
+        return Calendar.getInstance();
+    }
+
+    /** Days from today to the next Sunday (0 on a Sunday). */
+    protected static int daysToSunday() {
+        return (Calendar.SUNDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected List<Intent> startedActivities() {
+        List<Intent> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
+        return started;
+    }
+
+    protected static void confirmDialog() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    protected static void write(String path, String text) throws Exception {
+        Files.write(new File(path).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+}
