@@ -13,9 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,6 +70,28 @@ public abstract class AppTestBase {
     /** Days from today to the next Sunday (0 on a Sunday). */
     protected static int daysToSunday() {
         return (Calendar.SUNDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7;
+    }
+
+    /**
+     * The device's part of playing the raw resources: every track lasts trackMillis, the alert
+     * tone alertMillis. Returns the players the app creates, in order.
+     */
+    protected List<ShadowMediaPlayer> registerRawMedia(int trackMillis, int alertMillis) throws Exception {
+        for (Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(raw(f.getInt(null)), new ShadowMediaPlayer.MediaInfo(f.getInt(null) == R.raw.lakhkare ? alertMillis : trackMillis, 0));
+        }
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    /** What MediaPlayer.create(context, id) plays. */
+    protected static DataSource raw(int id) {
+        return DataSource.toDataSource("android.resource://com.galtania.bktrafficcontrol/" + id);
+    }
+
+    protected static void idleFor(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected static void idle() {
