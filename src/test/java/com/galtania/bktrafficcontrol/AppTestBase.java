@@ -67,6 +67,31 @@ public abstract class AppTestBase {
         return Calendar.getInstance();
     }
 
+    /** The app's yyyy-MM-dd text for dayShift days from today. */
+    protected static String date(int dayShift) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, dayShift);
+        return DBProcessor.getFormattedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The app's own DBProcessor, opened for writing; close it when done. */
+    protected DBProcessor db() {
+        DBProcessor db = new DBProcessor(app);
+        db.open();
+        return db;
+    }
+
+    /** Records slot code as practised today at its time hour:minute, as PlayMusic records it. */
+    protected void practised(int code, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        DBProcessor db = db();
+        db.insertTCintoDB(new MyTrafficControlObject(c.getTimeInMillis(), c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+                c.get(Calendar.DAY_OF_MONTH), code < 16100 ? "TC" : "JAM", code));
+        db.close();
+    }
+
     /** Days from today to the next Sunday (0 on a Sunday). */
     protected static int daysToSunday() {
         return (Calendar.SUNDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7;
