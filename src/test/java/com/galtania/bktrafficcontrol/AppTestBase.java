@@ -1,11 +1,14 @@
 package com.galtania.bktrafficcontrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -81,9 +85,17 @@ public abstract class AppTestBase {
         return db;
     }
 
-    /** Records slot code as practised today at its time hour:minute, as PlayMusic records it. */
-    protected void practised(int code, int hour, int minute) {
+    /** The page a WebView of the activity was last given; its base must be the app's assets. */
+    protected static String page(Activity activity, int webView) {
+        ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) activity.findViewById(webView)).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/", load.baseUrl);
+        return load.data;
+    }
+
+    /** Records slot code as practised dayShift days from today at hour:minute, as PlayMusic records it. */
+    protected void practised(int code, int dayShift, int hour, int minute) {
         Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, dayShift);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
         DBProcessor db = db();

@@ -65,7 +65,7 @@ public class DailyEntriesTest extends AppTestBase {
         assertTrue(((CheckBox) editor.findViewById(R.id.murlicheck1)).isChecked());
         assertFalse(((CheckBox) editor.findViewById(R.id.numashamcheck1)).isChecked());
         assertTrue(((CheckBox) editor.findViewById(R.id.numashamcheck3)).isChecked());
-        String history = shadowOf(editor.<android.webkit.WebView>findViewById(R.id.edit_wv)).getLastLoadDataWithBaseURL().data;
+        String history = page(editor, R.id.edit_wv);
         assertTrue(history.contains(date(-10) + "</td><td width='25%' height='30pt' style='color:#009688'>YES</td>"));
         assertEquals(30, history.split("<tr bgcolor='#").length - 2);
 

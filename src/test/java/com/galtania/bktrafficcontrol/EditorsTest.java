@@ -39,7 +39,7 @@ public class EditorsTest extends AppTestBase {
     @Test
     public void theTcJamEditorListsTodaysPassedSlotsAndWritesTheChecks() {
         setClock(0, 12, 10);
-        practised(1081, 5, 45);
+        practised(1081, 0, 5, 45);
         TCJAMEditor editor = Robolectric.buildActivity(TCJAMEditor.class, openFromMainScreen(R.id.editTCButton)).setup().get();
 
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tccheckboxholderlledit7).getVisibility());
@@ -60,8 +60,8 @@ public class EditorsTest extends AppTestBase {
     @Test
     public void theQualityEditorTakesANewFaceFromTheQualityMeterAndSavesIt() {
         setClock(0, 12, 10);
-        practised(16100, 10, 0);
-        practised(1083, 10, 30);
+        practised(16100, 0, 10, 0);
+        practised(1083, 0, 10, 30);
         DBProcessor db = db();
         db.insertMeditationQualitytoDB(date(0) + ":1083:2");
         db.close();

@@ -76,7 +76,7 @@ public class EmailTest extends AppTestBase {
         assertEquals(EmailReport.class.getName(), started.get(0).getComponent().getClassName());
 
         EmailReport report = Robolectric.buildActivity(EmailReport.class, started.get(0)).setup().get();
-        String shown = shadowOf(report.<android.webkit.WebView>findViewById(R.id.emailWv)).getLastLoadDataWithBaseURL().data;
+        String shown = page(report, R.id.emailWv);
         assertTrue(shown.contains("<td>10:30 Traffic Control</td><td>" + today + "</td>"));
         assertTrue(shown.contains("<td>Amritvela</td><td>" + today + "</td>"));
         assertTrue(shown.contains("<td>Numasham</td><td>" + today + "</td>"));
