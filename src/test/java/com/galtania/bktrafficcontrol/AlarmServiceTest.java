@@ -1,8 +1,6 @@
 package com.galtania.bktrafficcontrol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,16 +20,6 @@ import java.util.Calendar;
 import java.util.TreeMap;
 
 public class AlarmServiceTest extends AppTestBase {
-
-    /** Sets TC, JAM and Thought Practice on the settings screen and presses OK; returns what OK sent. */
-    private Intent pressOk(boolean tc, boolean jam, boolean thought) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((CheckBox) main.findViewById(R.id._tc)).setChecked(tc);
-        ((CheckBox) main.findViewById(R.id._jam)).setChecked(jam);
-        ((CheckBox) main.findViewById(R.id.thoughtyesno)).setChecked(thought);
-        main.findViewById(R.id._ok).performClick();
-        return shadowOf(app).getNextStartedService();
-    }
 
     private static ServiceController<AlarmService> run(Intent intent) {
         ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class, intent).create().startCommand(0, 1);

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -139,6 +141,25 @@ public abstract class AppTestBase {
         List<Intent> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(i);
         return started;
+    }
+
+    /** Opens the main screen and presses one of its buttons; returns the activity that starts. */
+    protected Intent openFromMainScreen(int button) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startedActivities();
+        main.findViewById(button).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Sets TC, JAM and Thought Practice on the main screen and presses OK; returns what OK sent. */
+    protected Intent pressOk(boolean tc, boolean jam, boolean thought) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startedActivities();
+        ((CheckBox) main.findViewById(R.id._tc)).setChecked(tc);
+        ((CheckBox) main.findViewById(R.id._jam)).setChecked(jam);
+        ((CheckBox) main.findViewById(R.id.thoughtyesno)).setChecked(thought);
+        main.findViewById(R.id._ok).performClick();
+        return shadowOf(app).getNextStartedService();
     }
 
     protected static void confirmDialog() {

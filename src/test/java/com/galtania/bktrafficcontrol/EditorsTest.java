@@ -22,13 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Today's editors, opened from the main screen's edit buttons. */
 public class EditorsTest extends AppTestBase {
 
-    private Intent openFromMainScreen(int button) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        startedActivities();
-        main.findViewById(button).performClick();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private boolean today(int code) {
         DBProcessor db = db();
         boolean recorded = db.isTCJAMCodeForTodayInDB(code);

@@ -2,8 +2,8 @@ package com.galtania.bktrafficcontrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.List;
 
 /** Mail goes to a GreenMail SMTP server on this machine, named by JavaMail's own properties. */
 public class EmailTest extends AppTestBase {
@@ -45,18 +44,10 @@ public class EmailTest extends AppTestBase {
         smtp.stop();
     }
 
-    private MainActivity launchAndPressEmail() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        startedActivities();
-        main.findViewById(R.id.email).performClick();
-        return main;
-    }
-
     @Test
     public void emailButtonWithAnEmptyDatabaseOnlyShowsAToast() {
-        launchAndPressEmail();
+        assertNull(openFromMainScreen(R.id.email));
         assertEquals("No record exists !!!", ShadowToast.getTextOfLatestToast());
-        assertTrue(startedActivities().isEmpty());
     }
 
     @Test
@@ -71,11 +62,10 @@ public class EmailTest extends AppTestBase {
         db.insertMurliYogStatustoDB(today + ":YES:NO:YES");
         db.close();
 
-        launchAndPressEmail();
-        List<Intent> started = startedActivities();
-        assertEquals(EmailReport.class.getName(), started.get(0).getComponent().getClassName());
+        Intent opened = openFromMainScreen(R.id.email);
+        assertEquals(EmailReport.class.getName(), opened.getComponent().getClassName());
 
-        EmailReport report = Robolectric.buildActivity(EmailReport.class, started.get(0)).setup().get();
+        EmailReport report = Robolectric.buildActivity(EmailReport.class, opened).setup().get();
         String shown = page(report, R.id.emailWv);
         assertTrue(shown.contains("<td>10:30 Traffic Control</td><td>" + today + "</td>"));
         assertTrue(shown.contains("<td>Amritvela</td><td>" + today + "</td>"));

@@ -120,11 +120,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void shareOpensTheSendChooser() {
-        MainActivity main = launch();
-        startedActivities();
-        main.findViewById(R.id.share).performClick();
-
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = openFromMainScreen(R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,11 +18,7 @@ public class MusicPlayerTest extends AppTestBase {
 
     /** Presses the main screen's music button with the given id and opens the list it asks for. */
     private ListView openList(int button) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        startedActivities();
-        main.findViewById(button).performClick();
-        Intent list = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(MusicPlayer.class, list).setup().get().findViewById(R.id.musicList);
+        return Robolectric.buildActivity(MusicPlayer.class, openFromMainScreen(button)).setup().get().findViewById(R.id.musicList);
     }
 
     private static int icon(ListView list, int row) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -16,14 +15,6 @@ import java.io.File;
 import java.util.List;
 
 public class MuteTest extends AppTestBase {
-
-    private void pressOk(boolean tc, boolean jam) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((CheckBox) main.findViewById(R.id._tc)).setChecked(tc);
-        ((CheckBox) main.findViewById(R.id._jam)).setChecked(jam);
-        main.findViewById(R.id._ok).performClick();
-        startedActivities();
-    }
 
     private static MuteTrafficControlAndJAM openMuteScreen() {
         return Robolectric.buildActivity(MuteTrafficControlAndJAM.class).setup().get();
@@ -42,7 +33,7 @@ public class MuteTest extends AppTestBase {
 
     @Test
     public void aSlotMutedOnTheMuteScreenNoLongerStartsTheMeditation() throws Exception {
-        pressOk(true, true);
+        pressOk(true, true, false);
         MuteTrafficControlAndJAM mute = openMuteScreen();
         ToggleButton bell = mute.findViewById(R.id.bell_tc_1030);
         assertTrue(bell.isChecked());
@@ -67,7 +58,7 @@ public class MuteTest extends AppTestBase {
 
     @Test
     public void aPracticeSwitchedOffShowsAllItsSlotsMutedAndBackAsksFirst() {
-        pressOk(false, true);
+        pressOk(false, true, false);
         MuteTrafficControlAndJAM mute = openMuteScreen();
         assertFalse(((ToggleButton) mute.findViewById(R.id.bell_tc_0330)).isChecked());
         assertFalse(((ToggleButton) mute.findViewById(R.id.bell_tc_2130)).isChecked());

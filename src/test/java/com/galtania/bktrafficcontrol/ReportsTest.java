@@ -40,13 +40,6 @@ public class ReportsTest extends AppTestBase {
         }
     }
 
-    private Intent openFromMainScreen(int button) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        startedActivities();
-        main.findViewById(button).performClick();
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private Intent sharedText() {
         return shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
