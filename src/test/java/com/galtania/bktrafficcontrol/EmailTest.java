@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** Mail goes to a GreenMail SMTP server on this machine, named by JavaMail's own properties. */
 public class EmailTest extends AppTestBase {
@@ -67,6 +69,7 @@ public class EmailTest extends AppTestBase {
 
         EmailReport report = Robolectric.buildActivity(EmailReport.class, opened).setup().get();
         String shown = page(report, R.id.emailWv);
+        assertTrue(shown.contains("My records since " + new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(now.getTime())));
         assertTrue(shown.contains("<td>10:30 Traffic Control</td><td>" + today + "</td>"));
         assertTrue(shown.contains("<td>Amritvela</td><td>" + today + "</td>"));
         assertTrue(shown.contains("<td>Numasham</td><td>" + today + "</td>"));
