@@ -106,6 +106,14 @@ public abstract class AppTestBase {
         db.close();
     }
 
+    /** Whether slot code is recorded as practised today. */
+    protected boolean recordedToday(int code) {
+        DBProcessor db = db();
+        boolean recorded = db.isTCJAMCodeForTodayInDB(code);
+        db.close();
+        return recorded;
+    }
+
     /** Days from today to the next Sunday (0 on a Sunday). */
     protected static int daysToSunday() {
         return (Calendar.SUNDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7;

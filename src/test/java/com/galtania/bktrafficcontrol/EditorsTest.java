@@ -22,13 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Today's editors, opened from the main screen's edit buttons. */
 public class EditorsTest extends AppTestBase {
 
-    private boolean today(int code) {
-        DBProcessor db = db();
-        boolean recorded = db.isTCJAMCodeForTodayInDB(code);
-        db.close();
-        return recorded;
-    }
-
     @Test
     public void theTcJamEditorListsTodaysPassedSlotsAndWritesTheChecks() {
         setClock(0, 12, 10);
@@ -46,8 +39,8 @@ public class EditorsTest extends AppTestBase {
         editor.findViewById(R.id.tc_ok_edit).performClick();
 
         assertEquals("Chart updated successfully !", ShadowToast.getTextOfLatestToast());
-        assertTrue(today(1080) && today(16101));
-        assertFalse(today(1081) || today(1082));
+        assertTrue(recordedToday(1080) && recordedToday(16101));
+        assertFalse(recordedToday(1081) || recordedToday(1082));
     }
 
     @Test

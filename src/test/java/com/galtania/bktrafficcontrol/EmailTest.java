@@ -57,10 +57,8 @@ public class EmailTest extends AppTestBase {
         write(MainActivity.emailFile, "seeker@example.com");
         Calendar now = Calendar.getInstance();
         String today = DBProcessor.getTodaysFormattedDate();
-        DBProcessor db = new DBProcessor(app);
-        db.open();
-        db.insertTCintoDB(new MyTrafficControlObject(now.getTimeInMillis(), now.get(Calendar.YEAR), now.get(Calendar.MONTH),
-                now.get(Calendar.DAY_OF_MONTH), "TC", 1083));
+        practised(1083, 0, 10, 30);
+        DBProcessor db = db();
         db.insertMurliYogStatustoDB(today + ":YES:NO:YES");
         db.close();
 

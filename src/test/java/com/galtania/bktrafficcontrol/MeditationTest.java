@@ -49,14 +49,6 @@ public class MeditationTest extends AppTestBase {
         return Robolectric.buildActivity(PlayMusic.class, alarm).setup();
     }
 
-    private static boolean recorded(Context context, int code) {
-        DBProcessor db = new DBProcessor(context);
-        db.openToRead();
-        boolean inDb = db.isTCJAMCodeForTodayInDB(code);
-        db.close();
-        return inDb;
-    }
-
     private Notification qualityCheck() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(555);
     }
@@ -80,7 +72,7 @@ public class MeditationTest extends AppTestBase {
         assertTrue(play.isFinishing());
         screen.pause().stop().destroy();
 
-        assertTrue(recorded(app, 1083));
+        assertTrue(recordedToday(1083));
         Notification check = qualityCheck();
         assertEquals("10:30 Traffic Control", shadowOf(check).getContentText().toString());
         Intent meter = shadowOf(check.contentIntent).getSavedIntent();
@@ -97,7 +89,7 @@ public class MeditationTest extends AppTestBase {
         assertEquals(raw(R.raw.mahan_e), players.get(0).getDataSource());
         idleFor(TRACK);
         screen.pause().stop().destroy();
-        assertTrue(recorded(app, 16104));
+        assertTrue(recordedToday(16104));
     }
 
     @Test
@@ -123,7 +115,7 @@ public class MeditationTest extends AppTestBase {
         idleFor(TRACK);
         silent.pause().stop().destroy();
 
-        assertFalse(recorded(app, 16100) || recorded(app, 1080) || recorded(app, 1081));
+        assertFalse(recordedToday(16100) || recordedToday(1080) || recordedToday(1081));
         assertNull(qualityCheck());
     }
 
