@@ -269,8 +269,7 @@ public class AlarmService extends Service {
 	
 	private static boolean isThoughtCheckerOn(){
 		boolean rv = false;
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile))) {
 			// the thought checker flag is on the sixth line of the settings file
 			br.readLine();
 			br.readLine();
@@ -313,9 +312,9 @@ public class AlarmService extends Service {
 				Notification myNotication;
 				manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				myNotication = builder.build();
-				// This shares id 888 with the Murli & Yog prompt, so a newer one replaces the
-				// older one in the shade.
-				manager.notify(888, myNotication);
+				// Its own id, so it does not replace the Murli & Yog prompt (888); a newer thought
+				// checker prompt replaces the older one in the shade.
+				manager.notify(777, myNotication);
 			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), 1).show();
@@ -447,8 +446,7 @@ public class AlarmService extends Service {
 	}
 
 	private String getSettings(){
-		try {
-        	BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile))) {
 			// The first line holds "TC:<bool>" and the second "JAM:<bool>". The result is
 			// "true,false" for TC on and JAM off.
 			String line = br.readLine().trim();

@@ -105,12 +105,14 @@ public class DBProcessor {
 				msg += "Sorry I couldn't focus on my THOUGHTs during this week :-(\n\n";
 			} else {
 				String quString = "select sum(marks) from checkermaster where checkertype='THOUGHT' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + ";";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				int sum = cursor.getInt(0);
 				msg += "I received total " + Integer.toString(sum) + " marks in my THOUGHT practice.\n";
 
 				quString = "select checkervalue from checkermaster where checkertype='THOUGHT' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + " order by marks asc limit 1;";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				// Quotes only the text before the first "<br>" in checkervalue. If the marker is
@@ -119,50 +121,59 @@ public class DBProcessor {
 				// them.
 				msg += "My lowest score is due to - \"" + cursor.getString(0).substring(0, cursor.getString(0).indexOf("<br>")) + "\"\n";
 				quString = "select checkervalue from checkermaster where checkertype='THOUGHT' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + " order by marks desc limit 1;";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				msg += "And my highest score is due to - \"" + cursor.getString(0).substring(0, cursor.getString(0).indexOf("<br>")) + "\"\n\n";
 			}
 
 			msg += "-- WORDS --\n";
+			cursor.close();
 			cursor = database.rawQuery(ctWordQry, null);
 			cursor.moveToFirst();
 			if (cursor.getInt(0) == 0) {
 				msg += "Sorry I couldn't focus on my WORDs during this week :-(\n\n";
 			} else {
 				String quString = "select sum(marks) from checkermaster where checkertype='WORD' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + ";";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				int sum = cursor.getInt(0);
 				msg += "I received total " + Integer.toString(sum) + " marks in my WORD practice.\n";
 
 				quString = "select checkervalue from checkermaster where checkertype='WORD' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + " order by marks asc limit 1;";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				msg += "My lowest score is due to - \"" + cursor.getString(0).substring(0, cursor.getString(0).indexOf("<br>")) + "\"\n";
 				quString = "select checkervalue from checkermaster where checkertype='WORD' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + " order by marks desc limit 1;";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				msg += "And my highest score is due to - \"" + cursor.getString(0).substring(0, cursor.getString(0).indexOf("<br>")) + "\"\n\n";
 			}
 
 			msg += "-- ACTIONS --\n";
+			cursor.close();
 			cursor = database.rawQuery(ctActnQry, null);
 			cursor.moveToFirst();
 			if (cursor.getInt(0) == 0) {
 				msg += "Sorry I couldn't focus on my ACTIONs during this week :-(\n\n";
 			} else {
 				String quString = "select sum(marks) from checkermaster where checkertype='ACTION' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + ";";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				int sum = cursor.getInt(0);
 				msg += "I received total " + Integer.toString(sum) + " marks in my ACTION practice.\n";
 
 				quString = "select checkervalue from checkermaster where checkertype='ACTION' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + " order by marks asc limit 1;";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				msg += "My lowest score is due to - \"" + cursor.getString(0).substring(0, cursor.getString(0).indexOf("<br>")) + "\"\n";
 				quString = "select checkervalue from checkermaster where checkertype='ACTION' and date between " + "'" + StartDate + "'" + " and " + "'" + EndDate + "'" + " order by marks desc limit 1;";
+				cursor.close();
 				cursor = database.rawQuery(quString, null);
 				cursor.moveToFirst();
 				msg += "And my highest score is due to - \"" + cursor.getString(0).substring(0, cursor.getString(0).indexOf("<br>")) + "\"\n";
@@ -266,6 +277,7 @@ public class DBProcessor {
 				tmpStr += "\n   '" + UsefulConstants.TC_JAMCodeToName.get(cursor.getString(1)) + "' On " + getDateMonthOnly(cursor.getString(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			if (tmpStr.length() > 2) {
 				resultMap.put(commonQuality, "\nTotal Meditation Quality Points Are Based On Below Meditation Practices:\n" + tmpStr + "\n");
 			}
@@ -524,18 +536,21 @@ public class DBProcessor {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		cursor = database.rawQuery("SELECT date FROM murliyog where amritvela = 'YES'", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			fullList.add("Amritvela" + cursor.getString(0).replace("-", ""));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		cursor = database.rawQuery("SELECT date FROM murliyog where murli = 'YES'", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			fullList.add("Murli Class" + cursor.getString(0).replace("-", ""));
 			cursor.moveToNext();
 		}
+		cursor.close();
 		cursor = database.rawQuery("SELECT date FROM murliyog where numasham = 'YES'", null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -552,7 +567,7 @@ public class DBProcessor {
 		cursor = database.rawQuery("SELECT min(timeinmillis) FROM trafficcontrol", null);
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
-			return cursor.getLong(0);
+			try { return cursor.getLong(0); } finally { cursor.close(); }
 		} else {
 			cursor.close();
 			return 0L;
@@ -718,11 +733,13 @@ public class DBProcessor {
 		if (!cursor.isAfterLast()) {
 			amritvelaCount = (int) cursor.getLong(0);
 		}
+		cursor.close();
 		cursor = database.rawQuery("SELECT count(murli) FROM murliyog WHERE murli = ? and date BETWEEN ? AND ?", new String[] { "YES", startDate, endDate });
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {
 			murliCount = (int) cursor.getLong(0);
 		}
+		cursor.close();
 		cursor = database.rawQuery("SELECT count(numasham) FROM murliyog WHERE numasham = ? and date BETWEEN ? AND ?", new String[] { "YES", startDate, endDate });
 		cursor.moveToFirst();
 		if (!cursor.isAfterLast()) {

@@ -96,7 +96,7 @@ public class GetTWAReportCode {
         chartCode += ".enter().append('rect')";
         // The checks run in order and the first match wins, so each threshold covers only the
         // values left over by the ones before it.
-        chartCode += ".attr('fill',function(d) {if(d.frequency <= -60) return '#FF0000'; if(d.frequency <= -20) return '#FF6600'; if(d.frequency <= 0) return '#FF00FF';if(d.frequency <= 40) return '#CC66FF';if(d.frequency <= 60) return '#00FF99'; return 'teal';})";
+        chartCode += ".attr('fill',function(d) {if(d.frequency <= -60) return '#FF0000'; if(d.frequency <= -20) return '#FF6600'; if(d.frequency <= 0) return '#FF00FF';if(d.frequency <= 20) return '#CC66FF';if(d.frequency <= 60) return '#00FF99'; return 'teal';})";
         chartCode += ".attr('class', 'bar')";
         chartCode += ".attr('x', function(d) { return x(d.letter); })";
         chartCode += ".attr('width', x.rangeBand())";

@@ -335,8 +335,7 @@ public class MainActivity extends Activity {
 	 */
 	private String getSettings(){
 		String data = "";
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(settingsFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(settingsFile))) {
 			// replace removes the prefix wherever it occurs in the line, not only at the start. A
 			// value containing a comma would shift every later field when split.
 			data = br.readLine().trim().replace("TC:", "");
@@ -418,8 +417,7 @@ public class MainActivity extends Activity {
         	this.startActivity(Intent.createChooser(share, "Share it"));
     	}
     	else if (id == R.id.email){
-    		// Any exception while checking the database is ignored and nothing is shown to the
-    		// user.
+    		// Any exception while checking the database is shown to the user.
     		try{
 				DBProcessor dbProcessor = new DBProcessor(this);
 				dbProcessor.openToRead();
@@ -430,6 +428,7 @@ public class MainActivity extends Activity {
 				}
 				else{
 					if (!isConnectedToInternet()){
+						dbProcessor.close();
 						Toast t = Toast.makeText(this, "Internet connection issue. Please check !!!", Toast.LENGTH_LONG);
 						t.setGravity(0x31, 0, 65);
 						t.show();
@@ -442,6 +441,7 @@ public class MainActivity extends Activity {
 					}
 				}
     		} catch(Exception e){
+    			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
     		}
     	}
     	else if (id == R.id._ok){

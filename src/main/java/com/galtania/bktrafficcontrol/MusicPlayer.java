@@ -79,6 +79,7 @@ public class MusicPlayer extends Activity {
 									mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 										@Override
 										public void onCompletion(MediaPlayer mp) {
+										selectedIndex=9999;
 										ia.notifyDataSetChanged();
 										}
 									});

@@ -61,8 +61,7 @@ public class MuteTrafficControlAndJAM extends Activity{
 	// Checks whether Traffic Control is enabled in the settings file (first line, "TC:<boolean>")
 	private static boolean isTCSet(){
 		boolean result = false;
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile))) {
 			// Expects the first line to be "TC:<boolean>". A missing file, an empty file or any
 			// text other than "true" (case ignored) yields false, which mutes every traffic
 			// control code.
@@ -76,8 +75,7 @@ public class MuteTrafficControlAndJAM extends Activity{
 	// Checks whether JAM is enabled in the settings file (second line, "JAM:<boolean>")
 	private static boolean isJAMSet(){
 		boolean result = false;
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(MainActivity.settingsFile))) {
 			br.readLine();
 			// Skips the first line and expects "JAM:<boolean>" on the second. A missing file, a
 			// missing line or any text other than "true" yields false, which mutes every JAM code.
@@ -148,6 +146,13 @@ public class MuteTrafficControlAndJAM extends Activity{
 	private void writeMuteSettings(){
 		
 		try {
+			// A switched-off feature shows all its bells unchecked, so for it only the codes
+			// already saved, and still unchecked, are written again.
+			List<String> savedCodes = new ArrayList<String>();
+			try (BufferedReader br = new BufferedReader(new FileReader(MainActivity.muteSettingsFile))) {
+				for (String line; (line = br.readLine()) != null;) savedCodes.add(line.trim());
+			} catch (Exception e) {}
+			boolean tcSet = isTCSet(), jamSet = isJAMSet();
 			// FileWriter replaces the whole file. Only unchecked (muted) bells are written, so the
 			// file lists muted codes and nothing else.
 			BufferedWriter outFile = new BufferedWriter( 
@@ -155,48 +160,45 @@ public class MuteTrafficControlAndJAM extends Activity{
 	    	
 			// The button-to-code mapping must match setAllToggleButtons exactly. For example,
 			// unchecking bell_tc_0545 writes "1081", which later leaves that button unchecked.
-			if(!bell_jam_1000.isChecked())
+			if(!bell_jam_1000.isChecked() && (jamSet || savedCodes.contains("16100")))
 			   outFile.write("16100\n");
-			if(!bell_jam_1100.isChecked())
+			if(!bell_jam_1100.isChecked() && (jamSet || savedCodes.contains("16101")))
 				outFile.write("16101\n");
-			if(!bell_jam_1300.isChecked())
+			if(!bell_jam_1300.isChecked() && (jamSet || savedCodes.contains("16102")))
 				 outFile.write("16102\n");
-			if(!bell_jam_1400.isChecked())
+			if(!bell_jam_1400.isChecked() && (jamSet || savedCodes.contains("16103")))
 				 outFile.write("16103\n");
-			if(!bell_jam_1500.isChecked())
+			if(!bell_jam_1500.isChecked() && (jamSet || savedCodes.contains("16104")))
 				 outFile.write("16104\n");
-			if(!bell_jam_1600.isChecked())
+			if(!bell_jam_1600.isChecked() && (jamSet || savedCodes.contains("16105")))
 				 outFile.write("16105\n");
-			if(!bell_jam_1700.isChecked())
+			if(!bell_jam_1700.isChecked() && (jamSet || savedCodes.contains("16106")))
 				 outFile.write("16106\n");
-			if(!bell_jam_1800.isChecked())
+			if(!bell_jam_1800.isChecked() && (jamSet || savedCodes.contains("16107")))
 				 outFile.write("16107\n");
-			if(!bell_jam_1900.isChecked())
+			if(!bell_jam_1900.isChecked() && (jamSet || savedCodes.contains("16108")))
 				 outFile.write("16108\n");
-			if(!bell_jam_2000.isChecked())
+			if(!bell_jam_2000.isChecked() && (jamSet || savedCodes.contains("16109")))
 				 outFile.write("16109\n");
-			if(!bell_jam_2100.isChecked())
+			if(!bell_jam_2100.isChecked() && (jamSet || savedCodes.contains("16110")))
 				 outFile.write("16110\n");
-			if(!bell_jam_2200.isChecked())
+			if(!bell_jam_2200.isChecked() && (jamSet || savedCodes.contains("16111")))
 				 outFile.write("16111\n");
-			// If traffic control was disabled when this screen loaded, every TC button started
-			// unchecked. Saving then writes all TC codes, so they stay muted after the feature is
-			// turned back on.
-			if(!bell_tc_0330.isChecked()) 
+			if(!bell_tc_0330.isChecked() && (tcSet || savedCodes.contains("1080")))
 				 outFile.write("1080\n");
-			if(!bell_tc_0545.isChecked()) 
+			if(!bell_tc_0545.isChecked() && (tcSet || savedCodes.contains("1081")))
 				 outFile.write("1081\n");
-			if(!bell_tc_0700.isChecked()) 
+			if(!bell_tc_0700.isChecked() && (tcSet || savedCodes.contains("1082")))
 				 outFile.write("1082\n");
-			if(!bell_tc_1030.isChecked()) 
+			if(!bell_tc_1030.isChecked() && (tcSet || savedCodes.contains("1083")))
 				 outFile.write("1083\n");
-			if(!bell_tc_1200.isChecked()) 
+			if(!bell_tc_1200.isChecked() && (tcSet || savedCodes.contains("1084")))
 				 outFile.write("1084\n");
-			if(!bell_tc_1730.isChecked()) 
+			if(!bell_tc_1730.isChecked() && (tcSet || savedCodes.contains("1085")))
 				 outFile.write("1085\n");
-			if(!bell_tc_1930.isChecked()) 
+			if(!bell_tc_1930.isChecked() && (tcSet || savedCodes.contains("1086")))
 				 outFile.write("1086\n");
-			if(!bell_tc_2130.isChecked()) 
+			if(!bell_tc_2130.isChecked() && (tcSet || savedCodes.contains("1087")))
 				 outFile.write("1087\n");
 			
 			outFile.flush();

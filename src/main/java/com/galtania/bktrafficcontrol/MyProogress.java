@@ -707,4 +707,15 @@ public class MyProogress extends Activity {
 		overridePendingTransition(0, R.anim.slide_out_to_down);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Once the screen is gone nothing may use it: the task posts no result, the pages call
+		// back no more, and the loading dialog closes.
+		aTask.cancel(false);
+		tc_wv.destroy();
+		jam_wv.destroy();
+		myog_wv.destroy();
+		if(dl != null) dl.dismiss();
+		super.onDestroy();
+	}
 }

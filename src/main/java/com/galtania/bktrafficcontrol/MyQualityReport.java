@@ -64,9 +64,10 @@ public class MyQualityReport extends Activity {
 			tmp.set(Calendar.MONTH, month);
 			tmp.set(Calendar.DAY_OF_MONTH, day);
 			long selectedTimeMillis = tmp.getTimeInMillis();
-			// The picked date keeps the current time of day, so the difference is whole days and
-			// truncates to a day count; picking yesterday gives 86,400,000 ms, which is 1.
-			HOW_MANY_OLD_DAYS = (int) TimeUnit.DAYS.convert(currTimeMillis - selectedTimeMillis, TimeUnit.MILLISECONDS);
+			// The picked date keeps the current time of day, so the difference is whole days, give
+			// or take an hour when the clocks changed in between; rounding makes it a day count.
+			// Picking yesterday gives 86,400,000 ms, which is 1.
+			HOW_MANY_OLD_DAYS = (int) Math.round((currTimeMillis - selectedTimeMillis) / (double) TimeUnit.DAYS.toMillis(1));
 			updateReportDateRangeLabel();
 		}
 	};

@@ -100,9 +100,10 @@ public class MyReportCard extends Activity {
 			
 			long selectedTimeMillis = tmp.getTimeInMillis();
 			
-			// tmp keeps the current time of day, so the difference is whole days. Picking the date
-			// three days back gives 3. convert() truncates toward zero.
-			HOW_MANY_OLD_DAYS = (int) TimeUnit.DAYS.convert(currTimeMillis - selectedTimeMillis, TimeUnit.MILLISECONDS);
+			// tmp keeps the current time of day, so the difference is whole days, give or take an
+			// hour when the clocks changed in between; rounding makes it a day count. Picking the
+			// date three days back gives 3.
+			HOW_MANY_OLD_DAYS = (int) Math.round((currTimeMillis - selectedTimeMillis) / (double) TimeUnit.DAYS.toMillis(1));
 			updateReportDateRangeLabel();
 		}
 	};

@@ -119,9 +119,8 @@ public class PlayMusic extends Activity{
 		boolean retBool = true;
 		String temp;
 		
-		try{
+		try(BufferedReader setFileReader = new BufferedReader(new FileReader(MainActivity.settingsFile))){
 			
-			BufferedReader setFileReader = new BufferedReader(new FileReader(MainActivity.settingsFile));
 			setFileReader.readLine();
 			setFileReader.readLine();
 			setFileReader.readLine();
@@ -148,9 +147,8 @@ public class PlayMusic extends Activity{
 		String retStr = "NOCOMMENTARY";
 		String temp;
 		
-		try{
+		try(BufferedReader setFileReader = new BufferedReader(new FileReader(MainActivity.settingsFile))){
 			
-			BufferedReader setFileReader = new BufferedReader(new FileReader(MainActivity.settingsFile));
 			setFileReader.readLine();
 			setFileReader.readLine();
 			setFileReader.readLine();
@@ -173,9 +171,8 @@ public class PlayMusic extends Activity{
 	private int getSettedVolumeLevel(){
 		int retVal = 0;
 		String temp;
-		try{
+		try(BufferedReader setFileReader = new BufferedReader(new FileReader(MainActivity.settingsFile))){
 			
-			BufferedReader setFileReader = new BufferedReader(new FileReader(MainActivity.settingsFile));
 			setFileReader.readLine();
 			setFileReader.readLine();
 			temp = setFileReader.readLine().trim();
@@ -235,6 +232,10 @@ public class PlayMusic extends Activity{
 			}
 		}
 
+		
+		// A player that could not be created leaves nothing to play; Stop still closes the screen.
+		if(mediaPlayer == null)
+			return;
 		
 		// Maps the stored volume step onto a logarithmic gain, so equal steps sound evenly spaced.
 		// With a stream maximum of 15, STEP_COUNT is 16, and a stored 8 gives 1 - log(8)/log(16) =
@@ -367,6 +368,9 @@ public class PlayMusic extends Activity{
 					//play the preliminary tone
 					
 					mediaPlayerPre = MediaPlayer.create(PlayMusic.this, R.raw.lakhkare);
+					// Without the alert tone the Practice button still starts the meditation.
+					if(mediaPlayerPre == null)
+						return;
 					int STEP_COUNT = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + 1;
 					final double log1 = Math.log(STEP_COUNT - mediaPlayerVolume) / Math.log(STEP_COUNT);
 					float volume1 = (float)(1 - (log1));

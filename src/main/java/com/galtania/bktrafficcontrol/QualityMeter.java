@@ -53,10 +53,11 @@ public class QualityMeter extends Activity {
 				dbProcessor.open();
 				// Stored as "yyyy-MM-dd:type:code", with the date fixed in onCreate.
 				dbProcessor.insertMeditationQualitytoDB(currDate + ":" + meditationType + ":" + quality);
+				dbProcessor.close();
+				Toast.makeText(getApplicationContext(), "Quality '"+qualityText[quality].getText().toString().replace("\n", " ")+"' saved successfully !", Toast.LENGTH_LONG).show();
 			} catch(Exception e) {
 				Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
 			}
-			Toast.makeText(getApplicationContext(), "Quality '"+qualityText[quality].getText().toString().replace("\n", " ")+"' saved successfully !", Toast.LENGTH_LONG).show();
 		} else if(source.equals("QualityEditorClass")) {
 			// if here, that means this activity is being accessed via QualityEditor Class
 			Intent returnIntent = getIntent();

@@ -46,9 +46,11 @@ public class ThoughtChecker extends Activity {
             if (hour_of_day == 999 || dateToBeInserted == null) hour_of_day = 1 / 0;
         } catch (Exception e) {
             // Any failure while reading the extras ends here, so the slot becomes the current hour
-            // of today. Calendar.MONTH counts from 0, hence the +1 (March is 2, stored as 3).
+            // of today; before 1 a.m. it is the previous day's 23:00 - 24:00 slot. Calendar.MONTH
+            // counts from 0, hence the +1 (March is 2, stored as 3).
             Calendar c = Calendar.getInstance();
             hour_of_day = c.get(Calendar.HOUR_OF_DAY);
+            if (hour_of_day == 0) { c.add(Calendar.DATE, -1); hour_of_day = 24; }
             dateToBeInserted = DBProcessor.getFormattedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
         }
 

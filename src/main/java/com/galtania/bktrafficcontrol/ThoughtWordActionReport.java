@@ -606,4 +606,16 @@ public class ThoughtWordActionReport extends Activity {
 		// super.finish() to replace the default exit transition.
 		overridePendingTransition(0, R.anim.slide_out_to_down);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Once the screen is gone nothing may use it: the task posts no result, the pages call
+		// back no more, and the loading dialog closes.
+		aTask.cancel(false);
+		thot_wv.destroy();
+		word_wv.destroy();
+		action_wv.destroy();
+		if(dl != null) dl.dismiss();
+		super.onDestroy();
+	}
 }

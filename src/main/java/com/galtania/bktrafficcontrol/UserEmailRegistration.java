@@ -15,7 +15,7 @@ public class UserEmailRegistration extends Activity {
 	private EditText register_edittext;
 	AsyncTask<Void, String, Void> aTask ;
 	private boolean isCorrectEmail(String email) {
-		String EMAIL_REGEX = "^\\w+([\\.-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,3})+$";
+		String EMAIL_REGEX = "^\\w+([\\.+-]?\\w+)*@\\w+([\\.-]?\\w+)*(\\.\\w{2,})+$";
 		return email.matches(EMAIL_REGEX);
 	}
 
@@ -28,16 +28,16 @@ public class UserEmailRegistration extends Activity {
 	        	if(isCorrectEmail(register_edittext.getText().toString())){
 	        		try{
 	        			// FileWriter without append replaces the file, so only this address is
-	        			// kept. A write failure is swallowed and the activity still finishes.
+	        			// kept. A write failure is shown and the screen stays open.
 	        			BufferedWriter v_bw = new BufferedWriter(new FileWriter(MainActivity.emailFile));
 	        			v_bw.write(register_edittext.getText().toString());
 	        			v_bw.close();
 	        			Toast.makeText(this, "Thank You !!", Toast.LENGTH_LONG).show();
+	        			finish();
 	        		}
 	        		catch(Exception e){
-	        			
+	        			Toast.makeText(this, "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
 	        		}
-	        		finish();
 	        	}
 	        	else{
 	        		Toast.makeText(this, "Wrong e-mail ID !!", Toast.LENGTH_LONG).show();

@@ -34,9 +34,8 @@ public class WhatsNew extends Activity
 	public static boolean is_WhatsNew_ToShow()
 	{
 		boolean flag = true;
-		try 
+		try (BufferedReader br = new BufferedReader(new FileReader(MainActivity.dontTellMeAgainStatusFile)))
 		{
-			BufferedReader br = new BufferedReader(new FileReader(MainActivity.dontTellMeAgainStatusFile));
 			// The status file holds the checkbox state followed by the version counter
 			flag = !(br.readLine().trim().equals("true"+NEW_VERSION_COUNTER));
 			br.close();

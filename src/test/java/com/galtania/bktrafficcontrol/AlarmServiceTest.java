@@ -161,11 +161,11 @@ public class AlarmServiceTest extends AppTestBase {
         write(MainActivity.settingsFile, "TC:true\nJAM:true\nVOL:5\nJAMMUSICTYPE:SHANTI\nNEEDALERT:true\nTHOUGHTPRACTICE:true\n");
         setClock(0, 10, 30);
         run(alarm(1083));
-        assertNull(shadowOf(notifications()).getNotification(888));
+        assertNull(shadowOf(notifications()).getNotification(777));
 
         Calendar now = setClock(0, 14, 5);
         run(alarm(16103));
-        Notification prompt = shadowOf(notifications()).getNotification(888);
+        Notification prompt = shadowOf(notifications()).getNotification(777);
         Intent checker = shadowOf(prompt.contentIntent).getSavedIntent();
         assertEquals(ThoughtChecker.class.getName(), checker.getComponent().getClassName());
         assertEquals(14, checker.getIntExtra("HOUR_OF_DAY", 0));
@@ -175,6 +175,6 @@ public class AlarmServiceTest extends AppTestBase {
         notifications().cancelAll();
         write(MainActivity.settingsFile, "TC:true\nJAM:true\nVOL:5\nJAMMUSICTYPE:SHANTI\nNEEDALERT:true\nTHOUGHTPRACTICE:false\n");
         run(alarm(16104));
-        assertNull(shadowOf(notifications()).getNotification(888));
+        assertNull(shadowOf(notifications()).getNotification(777));
     }
 }

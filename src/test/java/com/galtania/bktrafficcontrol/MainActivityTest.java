@@ -107,15 +107,15 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(new File(MainActivity.emailFile).exists());
         assertFalse(form.isFinishing());
 
-        address.setText("seeker@example.com");
+        address.setText("seeker+bk@example.travel");
         form.findViewById(R.id.emailregisgter_ok).performClick();
-        assertEquals("seeker@example.com", read(MainActivity.emailFile));
+        assertEquals("seeker+bk@example.travel", read(MainActivity.emailFile));
         assertTrue(form.isFinishing());
 
         launch();
         assertFalse(started(startedActivities(), UserEmailRegistration.class));
         UserEmailRegistration prefilled = Robolectric.buildActivity(UserEmailRegistration.class).setup().get();
-        assertEquals("seeker@example.com", ((EditText) prefilled.findViewById(R.id.register_edittext)).getText().toString());
+        assertEquals("seeker+bk@example.travel", ((EditText) prefilled.findViewById(R.id.register_edittext)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 /** The meditation screen (PlayMusic) and the quality meter it leads to. */
@@ -93,7 +94,7 @@ public class MeditationTest extends AppTestBase {
     }
 
     @Test
-    public void stopTheAlertToneRunningOutOrAMutedStreamRecordsNothing() throws Exception {
+    public void stopTheAlertToneRunningOutAMutedStreamOrAnUnplayableTrackRecordsNothing() throws Exception {
         settings("SHANTI", true);
         ActivityController<PlayMusic> stopped = meditate(16100);
         PlayMusic play = stopped.get();
@@ -115,7 +116,14 @@ public class MeditationTest extends AppTestBase {
         idleFor(TRACK);
         silent.pause().stop().destroy();
 
-        assertFalse(recordedToday(16100) || recordedToday(1080) || recordedToday(1081));
+        ShadowMediaPlayer.addException(raw(R.raw.tc0700), new IOException("unplayable"));
+        ActivityController<PlayMusic> unplayable = meditate(1082);
+        unplayable.get().findViewById(R.id.jam_practice).performClick();
+        unplayable.get().findViewById(R.id.stop).performClick();
+        assertTrue(unplayable.get().isFinishing());
+        unplayable.pause().stop().destroy();
+
+        assertFalse(recordedToday(16100) || recordedToday(1080) || recordedToday(1081) || recordedToday(1082));
         assertNull(qualityCheck());
     }
 

@@ -11,7 +11,6 @@ import android.widget.ToggleButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.util.List;
 
 public class MuteTest extends AppTestBase {
@@ -57,7 +56,8 @@ public class MuteTest extends AppTestBase {
     }
 
     @Test
-    public void aPracticeSwitchedOffShowsAllItsSlotsMutedAndBackAsksFirst() {
+    public void aPracticeSwitchedOffShowsAllItsSlotsMutedBackAsksFirstAndSaveKeepsItsChoices() throws Exception {
+        write(MainActivity.muteSettingsFile, "1083\n");
         pressOk(false, true, false);
         MuteTrafficControlAndJAM mute = openMuteScreen();
         assertFalse(((ToggleButton) mute.findViewById(R.id.bell_tc_0330)).isChecked());
@@ -69,6 +69,11 @@ public class MuteTest extends AppTestBase {
         assertFalse(mute.isFinishing());
         confirmDialog();
         assertTrue(mute.isFinishing());
-        assertFalse(new File(MainActivity.muteSettingsFile).exists());
+        assertEquals("1083\n", read(MainActivity.muteSettingsFile));
+
+        MuteTrafficControlAndJAM again = openMuteScreen();
+        again.findViewById(R.id.bell_jam_1000).performClick();
+        again.findViewById(R.id.muteSave).performClick();
+        assertEquals("16100\n1083\n", read(MainActivity.muteSettingsFile));
     }
 }

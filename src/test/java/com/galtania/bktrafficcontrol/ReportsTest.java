@@ -1,6 +1,7 @@
 package com.galtania.bktrafficcontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Rows put in by the app's own DBProcessor show up as the numbers in the report pages. */
 public class ReportsTest extends AppTestBase {
@@ -63,7 +67,8 @@ public class ReportsTest extends AppTestBase {
         DBProcessor db = db();
         db.insertMurliYogStatustoDB(date(-1) + ":YES:YES:NO");
         db.close();
-        MyProogress progress = Robolectric.buildActivity(MyProogress.class, openFromMainScreen(R.id._myprogress)).setup().get();
+        ActivityController<MyProogress> screen = Robolectric.buildActivity(MyProogress.class, openFromMainScreen(R.id._myprogress)).setup();
+        MyProogress progress = screen.get();
         idle();
 
         String tc = page(progress, R.id.tc_wv);
@@ -85,6 +90,10 @@ public class ReportsTest extends AppTestBase {
         progress.findViewById(R.id.tcChart).performClick();
         assertEquals(0, tabs.getDisplayedChild());
         assertEquals(View.INVISIBLE, progress.findViewById(R.id.bar3).getVisibility());
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -161,6 +170,24 @@ public class ReportsTest extends AppTestBase {
         idle();
         assertEquals("0", ((TextView) report.findViewById(R.id.q5_score)).getText().toString());
         assertEquals("1", ((TextView) report.findViewById(R.id.q8_score)).getText().toString());
+        assertEquals(day(-49) + " - " + day(-20), ((TextView) report.findViewById(R.id.dateRangeQuality)).getText().toString());
+    }
+
+    @Test
+    public void aDatePickedBeforeTheClocksWentForwardIsTheLastDayOfTheReport() {
+        Calendar clocksForward = Calendar.getInstance();
+        clocksForward.add(Calendar.DATE, -10);
+        TimeZone.setDefault(new SimpleTimeZone(0, "Test", clocksForward.get(Calendar.MONTH), clocksForward.get(Calendar.DAY_OF_MONTH), 0, 7_200_000,
+                (clocksForward.get(Calendar.MONTH) + 6) % 12, 1, 0, 7_200_000));
+
+        MyReportCard card = Robolectric.buildActivity(MyReportCard.class).setup().get();
+        card.onCalendarSelect(null);
+        pickDate(-20);
+        assertEquals(day(-26) + " - " + day(-20), ((TextView) card.findViewById(R.id.dateRange)).getText().toString());
+
+        MyQualityReport report = Robolectric.buildActivity(MyQualityReport.class).setup().get();
+        report.onCalendarSelect(null);
+        pickDate(-20);
         assertEquals(day(-49) + " - " + day(-20), ((TextView) report.findViewById(R.id.dateRangeQuality)).getText().toString());
     }
 
