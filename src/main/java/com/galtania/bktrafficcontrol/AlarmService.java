@@ -219,10 +219,9 @@ public class AlarmService extends Service {
 	private void sendChartReportOnSunday() {
 		try {
 			Calendar currCal = Calendar.getInstance();
-			// In Calendar, DAY_OF_WEEK 1 is Sunday. The first alarm at or after 09:00 on a Sunday
-			// posts the chart. The .sent.txt check keeps later alarms that day from posting it
-			// again.
-			if(currCal.get(Calendar.DAY_OF_WEEK)==1 && currCal.get(Calendar.HOUR_OF_DAY)>=9 && reportNotYetSent(currCal)) {
+			// The first alarm at or after 09:00 on a Sunday posts the chart. The .sent.txt check
+			// keeps later alarms that day from posting it again.
+			if(currCal.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY && currCal.get(Calendar.HOUR_OF_DAY)>=9 && reportNotYetSent(currCal)) {
 				Intent notificationIntent = new Intent(getApplicationContext(), MyReportCard.class);
 
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
@@ -239,7 +238,7 @@ public class AlarmService extends Service {
 				writeReportSent(currCal);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -263,7 +262,7 @@ public class AlarmService extends Service {
 				manager.notify(888, myNotication);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -317,7 +316,7 @@ public class AlarmService extends Service {
 				manager.notify(777, myNotication);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -420,7 +419,7 @@ public class AlarmService extends Service {
         		// instead.
         		set_INTERVAL_DAY_Alarm(this, Boolean.parseBoolean(tc_jam_settings.split(",")[0]), Boolean.parseBoolean(tc_jam_settings.split(",")[1]));
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), 1).show();
+				Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
 				set_INTERVAL_DAY_Alarm(this, true, true);
 			}
 			
@@ -456,7 +455,7 @@ public class AlarmService extends Service {
 			br.close();
 			return line;
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), 1).show();
+			Toast.makeText(getApplicationContext(), "ERROR: "+e.toString(), Toast.LENGTH_LONG).show();
 			// Both halves parse as false with Boolean.parseBoolean, so a read failure schedules
 			// neither group unless the thought checker is on.
 			return "TC:false,JAM:false";

@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -257,8 +258,8 @@ public class MainActivity extends Activity {
         String tc_jam_settings = getSettings();
         
         try{
-        	// The max is set before setProgress at lines 260 and 278, so a saved volume above the
-        	// device maximum is clamped to it. If this throws, no listener is attached and the
+        	// The max is set before either setProgress below, so a saved volume above the device
+        	// maximum is clamped to it. If this throws, no listener is attached and the
         	// label no longer follows the bar.
         	volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         	
@@ -296,8 +297,8 @@ public class MainActivity extends Activity {
         	
         	// Pads values 0 to 8 with a leading zero, e.g. 5 shows as "05".
         	volumeSetting.setText(volumeLevel<9? "Max volume to play song : 0"+volumeLevel: "Max volume to play song : "+volumeLevel);
-        	// This fires the listener at line 241 only if the value differs from the current
-        	// progress, which starts at 0. For a saved volume of 0, the label from line 259 is the
+        	// This fires the seek bar listener only if the value differs from the current
+        	// progress, which starts at 0. For a saved volume of 0, the label set just above is the
         	// one that stays.
         	volumeSeekbar.setProgress(volumeLevel);
 			
@@ -430,7 +431,7 @@ public class MainActivity extends Activity {
 					if (!isConnectedToInternet()){
 						dbProcessor.close();
 						Toast t = Toast.makeText(this, "Internet connection issue. Please check !!!", Toast.LENGTH_LONG);
-						t.setGravity(0x31, 0, 65);
+						t.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 65);
 						t.show();
 					}
 					else{
